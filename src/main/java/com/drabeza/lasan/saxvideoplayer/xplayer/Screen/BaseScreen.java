@@ -1,0 +1,100 @@
+package com.drabeza.lasan.saxvideoplayer.xplayer.Screen;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.WindowManager;
+
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.google.android.material.navigation.NavigationView;
+import com.drabeza.lasan.saxvideoplayer.xplayer.R;
+
+import unnamed.Preferences;
+
+public class BaseScreen extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
+
+    public DrawerLayout drawerLayout;
+    public Toolbar toolbar;
+    public NavigationView navigationView;
+    public Preferences preferences;
+    public SwitchCompat themeSwitch;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        preferences = new Preferences(this);
+        // Dark mode overrides the stored theme index; any index outside 1 to 7, including 0, falls
+        // through to theme 8.
+        if (preferences.isDarkMode()){
+            setTheme(R.style.DarkGalleryTheme_NoActionBar);}
+        else if (preferences.getThemeIndex() == 1){
+            setTheme(R.style.GalleyTheme1_NoActionBar);}
+        else if (preferences.getThemeIndex() == 2){
+            setTheme(R.style.GalleyTheme2_NoActionBar);}
+        else if (preferences.getThemeIndex() == 3){
+            setTheme(R.style.GalleyTheme3_NoActionBar);}
+        else if (preferences.getThemeIndex() == 4){
+            setTheme(R.style.GalleyTheme4_NoActionBar);}
+        else if (preferences.getThemeIndex() == 5){
+            setTheme(R.style.GalleyTheme5_NoActionBar);}
+        else if (preferences.getThemeIndex() == 6){
+            setTheme(R.style.GalleyTheme6_NoActionBar);}
+        else if (preferences.getThemeIndex() == 7){
+            setTheme(R.style.GalleyTheme7_NoActionBar);}
+        else{
+            setTheme(R.style.GalleyTheme8_NoActionBar);}
+
+        // setTheme must run before super.onCreate and setContentView, or views are inflated with
+        // the old style.
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.nav_activity_main);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, 0, 0);
+        drawerLayout.setDrawerListener(toggle);
+        // Aligns the toolbar icon with the drawer's current open or closed state.
+        toggle.syncState();
+
+        navigationView = findViewById(R.id.nav_view);
+        navigationView.setNavigationItemSelectedListener(this);
+        MenuItem themeItem = navigationView.getMenu().findItem(R.id.nav_switch);
+        // The nav_switch item must have an action view containing R.id.switcher, or this lookup
+        // throws.
+        View view = themeItem.getActionView();
+        themeSwitch = view.findViewById(R.id.switcher);
+        // Start the switch in the stored state so it matches the theme already applied.
+        if(preferences.isDarkMode()){
+            themeSwitch.setChecked(true);
+            }
+        else {
+            themeSwitch.setChecked(false);
+        }
+        themeSwitch.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                drawerLayout.closeDrawer(GravityCompat.START);
+                if(themeSwitch.isChecked()){
+                    preferences.setDarkMode(true);
+                    // recreate reruns onCreate, so the theme choice above picks up the new
+                    // setting.
+                    recreate();}
+                else {
+                    preferences.setDarkMode(false);
+                    recreate();
+
+                }
+            }
+        });
+
+    }
+
+
+}
