@@ -1,0 +1,54 @@
+// Stand-in for the banner view of Google's mobile ads SDK, an ad service that is not rebuilt here.
+// It shows nothing and no ad ever loads: every request tells the listener that none is there.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import unnamed.AdRequestParams;
+import unnamed.AdSizes;
+
+public class AdView extends FrameLayout {
+    public final Loader b = new Loader();
+    public AdSizes adSize;
+    public String adUnitId;
+    public AdListener adListener;
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setAdSize(AdSizes adSize) {
+        this.adSize = adSize;
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    /** Takes the requests; the last one is kept and answered with "no fill". */
+    public final class Loader {
+        public AdRequestParams.Internal lastRequest;
+
+        public void zza(AdRequestParams.Internal request) {
+            lastRequest = request;
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    if (adListener != null) {
+                        adListener.onAdFailedToLoad(AdListener.ERROR_CODE_NO_FILL);
+                    }
+                }
+            });
+        }
+    }
+}
