@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,40 +17,26 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdView;
+import com.google.gson.Gson;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.drabeza.lasan.saxvideoplayer.xplayer.R;
 import com.drabeza.lasan.saxvideoplayer.xplayer.Screen.VideoFolders;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
-import java.lang.ref.WeakReference;
-import java.net.URI;
-import java.net.URL;
-import java.net.URLDecoder;
 import java.util.List;
 
+import cz.msebera.android.httpclient.Header;
 import unnamed.AdLauncher;
 import unnamed.AdNavigator;
-import unnamed.PrimaryBannerListener;
-import unnamed.SecondaryBannerListener;
+import unnamed.AdRequestParams;
+import unnamed.AdSizes;
+import unnamed.BannerAdListener;
 import unnamed.UrlUtils;
 import unnamed.VideoListResponse;
-import unnamed.as;
-import unnamed.db0;
-import unnamed.e60;
-import unnamed.ej;
-import unnamed.gb0;
-import unnamed.hj;
-import unnamed.jh0;
-import unnamed.kb0;
-import unnamed.kj;
-import unnamed.nl0;
-import unnamed.wa0;
-import unnamed.wb0;
-import unnamed.xa0;
-import unnamed.ya0;
-import unnamed.za0;
-import unnamed.zr;
 
 /**
  * Screen listing the videos of one Dailymotion channel in a single column. Fifteen category tabs
@@ -78,7 +64,7 @@ public class DailymotionActivity extends AppCompatActivity {
      * Stays null until the first load. It is replaced on every load after its requests for this
      * activity have been cancelled.
      */
-    public xa0 httpClient;
+    public AsyncHttpClient httpClient;
 
 
     /**
@@ -115,13 +101,13 @@ public class DailymotionActivity extends AppCompatActivity {
         // This AdView is created in code and is not attached to any layout here. Its listener
         // receives banner250Layout.
         adView = new AdView(this);
-        adView.setAdSize(as.f);
+        adView.setAdSize(AdSizes.MEDIUM_RECTANGLE);
         adView.setAdUnitId(getResources().getString(R.string.admob_Banner));
 
         // Each banner builds its own request instead of sharing one.
-        zr adRequest = new zr.a().a();
-        adView.setAdListener(new PrimaryBannerListener (this,banner250Layout));
-        adView.b.zza(adRequest.a);
+        AdRequestParams adRequest = new AdRequestParams.Builder().build();
+        adView.setAdListener(new BannerAdListener (this,banner250Layout));
+        adView.b.zza(adRequest.internalRequest);
 
         banner2501Layout = findViewById(R.id.banner_2501);
         banner1Layout = findViewById(R.id.banner1);
@@ -129,11 +115,11 @@ public class DailymotionActivity extends AppCompatActivity {
         // The second banner uses the same size and ad unit as the first. Only the listener and the
         // container given to it, banner2501Layout, differ.
         secondAdView = new AdView(this);
-        secondAdView.setAdSize(as.f);
+        secondAdView.setAdSize(AdSizes.MEDIUM_RECTANGLE);
         secondAdView.setAdUnitId(getResources().getString(R.string.admob_Banner));
-        zr adRequest1 = new zr.a().a();
-        secondAdView.setAdListener(new SecondaryBannerListener (this,banner2501Layout));
-        secondAdView.b.zza(adRequest1.a);
+        AdRequestParams adRequest1 = new AdRequestParams.Builder().build();
+        secondAdView.setAdListener(new BannerAdListener (this,banner2501Layout));
+        secondAdView.b.zza(adRequest1.internalRequest);
 
 
 
@@ -1128,21 +1114,11 @@ public class DailymotionActivity extends AppCompatActivity {
 
         // Cancel the requests still running for this activity
         if (httpClient != null) {
-            // This activity's list is taken out of the map before cancelling, so a later load
-            // cannot find it and cancel it a second time. On the main thread the cancel work goes
-            // to h as a wa0 task. On any other thread a(...) runs it inline.
-            List<kb0> pendingRequests = httpClient.c.get(this);
-            httpClient.c.remove(this);
-            if (Looper.myLooper() == Looper.getMainLooper()) {
-                wa0 cancelTask = new wa0(httpClient, pendingRequests, true);
-                httpClient.h.submit(cancelTask);
-            } else {
-                httpClient.a(pendingRequests, true);
-            }
+            httpClient.cancelRequests(this, true);
         }
         // A fresh instance is created for every load, after the old one's pending requests for
         // this activity have been cancelled above.
-        httpClient = new xa0();
+        httpClient = new AsyncHttpClient();
 
         RequestParams params = new RequestParams();
 
@@ -1157,70 +1133,33 @@ public class DailymotionActivity extends AppCompatActivity {
         }
 
 
-        xa0 client = httpClient;
-        String url = "https://api.dailymotion.com/videos";
-        za0 responseHandler = new VideoResponseHandler();
-        jh0 connection = client.a;
-        nl0 httpContext = client.b;
-        // Re-encode the base URL when URL encoding is enabled
-        if (client.i) {
-            try {
-                String decodedUrl = URLDecoder.decode(url, "UTF-8");
-                URL parsedUrl = new URL(decodedUrl);
-                String protocol = parsedUrl.getProtocol();
-                String userInfo = parsedUrl.getUserInfo();
-                String host = parsedUrl.getHost();
-                int port = parsedUrl.getPort();
-                String path = parsedUrl.getPath();
-                String query = parsedUrl.getQuery();
-                String ref = parsedUrl.getRef();
-                url = new URI(protocol, userInfo, host, port, path, query, ref).toASCIIString();
-            } catch (Exception e) {
-                ((gb0) xa0.j).a(6, "AsyncHttpClient", "getUrlWithQueryString encoding URL", e);
-            }
-        }
-        // Append the query string
-        String paramString = params.getParamString().trim();
-        // An empty parameter string, or one that is only "?", leaves url as it is. Otherwise the
-        // separator is '&' when url already holds a '?', else '?'. The base address has no '?', so
-        // '?' is used. For "news" the result is the base address, then '?', then channel=news and
-        // limit=100 joined by '&' in the order RequestParams yields them.
-        if (!paramString.equals("")) {
-            String separator = "?";
-            if (!paramString.equals("?")) {
-                url = UrlUtils.concat(UrlUtils.newBuilder(url).append(url.contains("?") ? "&" : separator).toString(), paramString);
-            }
-        }
-        db0 request = new db0(url);
-        // This fails only when b is set and c is not, and the message asks for the handler to be
-        // created on a looper thread. Every call to loadVideos here comes from onCreate or a click
-        // listener, on the main thread, and the handler is built just above.
-        if (responseHandler.b && !responseHandler.c) {
-            throw new IllegalArgumentException("Synchronous ResponseHandler used in AsyncHttpClient. You should create your response handler in a looper thread or use SyncHttpClient instead.");
-        }
-        request.r();
-        // d is copied from the request before the task is submitted, because the task may start
-        // running as soon as it is queued.
-        responseHandler.d = request.g;
-        ya0 requestTask = new ya0(connection, httpContext, request, responseHandler);
-        client.h.submit(requestTask);
-        new WeakReference<>(requestTask);
+        AsyncHttpClient client = httpClient;
+        // The "dailymotion_api_url" setting, when present, points the load at another server.
+        String url = PreferenceManager.getDefaultSharedPreferences(this).getString("dailymotion_api_url", "https://api.dailymotion.com/videos");
+        AsyncHttpResponseHandler responseHandler = new VideoResponseHandler();
+        client.get(this, url, params, responseHandler);
 
     }
 
     /**
      * Called with the status, headers and body of a response. The body is parsed into
      * VideoListResponse and a new adapter replaces the current one. If the body fails to parse,
-     * the previous list stays on screen. Either way the HUD is dismissed afterwards.
+     * the previous list stays on screen. Either way the HUD is dismissed afterwards, as it is when
+     * the request fails.
      */
-    public class VideoResponseHandler extends za0 {
+    public class VideoResponseHandler extends AsyncHttpResponseHandler {
+        @Override
+        public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            progressHud.a();
+        }
+
         @Override
 
-        public void m(int statusCode, wb0[] headers, byte[] responseBody) {
+        public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             // The bytes are decoded with the platform default charset, which is UTF-8 on Android.
             String stringResponse = new String (responseBody);
             try {
-                VideoListResponse videoListResponse = new e60().b(stringResponse, VideoListResponse.class);
+                VideoListResponse videoListResponse = new Gson().fromJson(stringResponse, VideoListResponse.class);
 
                 // A new adapter is built for each response, and the list it holds is not changed
                 // afterwards. This keeps the positions captured by the row click listeners valid.
@@ -1257,15 +1196,9 @@ public class DailymotionActivity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(VideoViewHolder viewHolder, final int i) {
-            kj imageLoader = hj.e(context);
-
-            ej load;
             String thumbnailUrl = UrlUtils.newBuilder("https://www.dailymotion.com/thumbnail/video/").append(videoList.get(i).id).toString();
-            load = imageLoader.a(String.class);
-            load.h = thumbnailUrl;
-            load.j = true;
 
-            load.i(viewHolder.thumbnailView);
+            Glide.with(context).load(thumbnailUrl).into(viewHolder.thumbnailView);
 
             viewHolder.titleView.setText(videoList.get(i).title);
             // Position i is captured at bind time and read at click time. It stays valid because

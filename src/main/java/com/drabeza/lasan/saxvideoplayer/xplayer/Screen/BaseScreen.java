@@ -15,36 +15,37 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.google.android.material.navigation.NavigationView;
 import com.drabeza.lasan.saxvideoplayer.xplayer.R;
 
-import unnamed.Preferences;
+import unnamed.AdNavigator;
+import unnamed.ThemeManager;
 
 public class BaseScreen extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
     public DrawerLayout drawerLayout;
     public Toolbar toolbar;
     public NavigationView navigationView;
-    public Preferences preferences;
+    public ThemeManager preferences;
     public SwitchCompat themeSwitch;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        preferences = new Preferences(this);
+        preferences = new ThemeManager(this);
         // Dark mode overrides the stored theme index; any index outside 1 to 7, including 0, falls
         // through to theme 8.
-        if (preferences.isDarkMode()){
+        if (preferences.isNightMode()){
             setTheme(R.style.DarkGalleryTheme_NoActionBar);}
-        else if (preferences.getThemeIndex() == 1){
+        else if (preferences.getThemeId() == 1){
             setTheme(R.style.GalleyTheme1_NoActionBar);}
-        else if (preferences.getThemeIndex() == 2){
+        else if (preferences.getThemeId() == 2){
             setTheme(R.style.GalleyTheme2_NoActionBar);}
-        else if (preferences.getThemeIndex() == 3){
+        else if (preferences.getThemeId() == 3){
             setTheme(R.style.GalleyTheme3_NoActionBar);}
-        else if (preferences.getThemeIndex() == 4){
+        else if (preferences.getThemeId() == 4){
             setTheme(R.style.GalleyTheme4_NoActionBar);}
-        else if (preferences.getThemeIndex() == 5){
+        else if (preferences.getThemeId() == 5){
             setTheme(R.style.GalleyTheme5_NoActionBar);}
-        else if (preferences.getThemeIndex() == 6){
+        else if (preferences.getThemeId() == 6){
             setTheme(R.style.GalleyTheme6_NoActionBar);}
-        else if (preferences.getThemeIndex() == 7){
+        else if (preferences.getThemeId() == 7){
             setTheme(R.style.GalleyTheme7_NoActionBar);}
         else{
             setTheme(R.style.GalleyTheme8_NoActionBar);}
@@ -71,7 +72,7 @@ public class BaseScreen extends AppCompatActivity implements NavigationView.OnNa
         View view = themeItem.getActionView();
         themeSwitch = view.findViewById(R.id.switcher);
         // Start the switch in the stored state so it matches the theme already applied.
-        if(preferences.isDarkMode()){
+        if(preferences.isNightMode()){
             themeSwitch.setChecked(true);
             }
         else {
@@ -82,12 +83,12 @@ public class BaseScreen extends AppCompatActivity implements NavigationView.OnNa
             public void onClick(View v) {
                 drawerLayout.closeDrawer(GravityCompat.START);
                 if(themeSwitch.isChecked()){
-                    preferences.setDarkMode(true);
+                    preferences.setNightMode(true);
                     // recreate reruns onCreate, so the theme choice above picks up the new
                     // setting.
                     recreate();}
                 else {
-                    preferences.setDarkMode(false);
+                    preferences.setNightMode(false);
                     recreate();
 
                 }
@@ -96,5 +97,45 @@ public class BaseScreen extends AppCompatActivity implements NavigationView.OnNa
 
     }
 
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.nav_gallery && !(this instanceof VideoFolders)) {
+            open(VideoFolders.class);
+        } else if (item.getItemId() == R.id.nav_themes) {
+            open(ThemeSelector.class);
+        } else if (item.getItemId() == R.id.nav_switch) {
+            // Same as tapping the switch: it flips, stores night mode and recreates the screen.
+            themeSwitch.performClick();
+        }
+        drawerLayout.closeDrawer(GravityCompat.START);
+        return true;
+    }
 
+    public void open(Class<?> screen) {
+        new AdNavigator().openActivity(this, screen, new AdNavigator.AdCallback() {
+            @Override
+            public void onAdLoaded() {
+            }
+
+            @Override
+            public void onAdOpened() {
+            }
+
+            @Override
+            public void onAdClosed() {
+            }
+
+            @Override
+            public void onRewarded(int rewardAmount) {
+            }
+
+            @Override
+            public void onAdFailed() {
+            }
+
+            @Override
+            public void onAdClicked() {
+            }
+        });
+    }
 }

@@ -31,8 +31,9 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.drabeza.lasan.saxvideoplayer.xplayer.R;
 import com.drabeza.lasan.saxvideoplayer.xplayer.player.VideoPlayer;
@@ -49,9 +50,6 @@ import unnamed.AdHelper;
 import unnamed.AppUtils;
 import unnamed.BackPressTracker;
 import unnamed.VideoCallback;
-import unnamed.s5;
-import unnamed.x;
-import unnamed.x5;
 
 public class MainActivity extends AppCompatActivity implements AudioManager.OnAudioFocusChangeListener, VideoCallback {
 
@@ -130,6 +128,7 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
         videoTitle = Uri.parse(videoPath).getLastPathSegment();
         videoPlayer.setmTitle(videoTitle);
 
+        savedPosition = 0;
         videoPlayer.seekTo(0);
         videoPlayer.start();
 
@@ -138,37 +137,34 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
     }
 
     public final void showOverlayDialog(String title, String message) {
-        x.a builder = new x.a(this);
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
         // dialog parameters: title, message, positive/negative buttons, cancelable
-        AlertController.a params = builder.a;
-        params.f = title;
-        params.h = message;
-        params.i = "OK";
-        params.j = new DialogInterface.OnClickListener() {
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 // 5469 must match the request code checked in onActivityResult.
                 startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())), 5469);
             }
-        };
-        params.k = "CANCEL";
-        params.l = new DialogInterface.OnClickListener() {
+        });
+        builder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
             }
-        };
-        params.m = false;
+        });
+        builder.setCancelable(false);
 
-        x alert = builder.a();
+        androidx.appcompat.app.AlertDialog alert = builder.create();
         alert.show();
 
         // Set font size for the buttons using setTextSize
-        Button positiveButton = alert.c(DialogInterface.BUTTON_POSITIVE);
+        Button positiveButton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
         positiveButton.setTextSize(18); // You can adjust the size as needed
 
-        Button negativeButton = alert.c(DialogInterface.BUTTON_NEGATIVE);
+        Button negativeButton = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
         negativeButton.setTextSize(18); // You can adjust the size as needed
     }
     /**
@@ -336,16 +332,22 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
     }
 
     /**
-     * This only hides the buttons at either end of the list; it never makes them visible again.
+     * This hides the buttons at either end of the list and shows them again everywhere else.
      */
     public void updateNavButtons() {
         if (currentIndex == 0) {
             videoPlayer.previousButton.setVisibility(View.GONE);
             videoPlayer.previousHidden = true;
+        } else {
+            videoPlayer.previousButton.setVisibility(View.VISIBLE);
+            videoPlayer.previousHidden = false;
         }
         if (currentIndex == videoList.size() - 1) {
             videoPlayer.nextButton.setVisibility(View.GONE);
             videoPlayer.nextHidden = true;
+        } else {
+            videoPlayer.nextButton.setVisibility(View.VISIBLE);
+            videoPlayer.nextHidden = false;
         }
         videoPlayer.playlistMode = true;
     }
@@ -535,7 +537,7 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
         // Below API 23 storage access is granted at install. Otherwise loadFromIntent waits for
         // the result with request code 10.
         if (Build.VERSION.SDK_INT >= 23 && !AppUtils.hasPermissions(this, STORAGE_PERMISSIONS)) {
-            s5.l(this, STORAGE_PERMISSIONS, 10);
+            ActivityCompat.requestPermissions(this, STORAGE_PERMISSIONS, 10);
         } else {
             loadFromIntent();
         }
@@ -583,7 +585,7 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 loadFromIntent();
                 //si pas autorizer on verifie si la permission autorise
-            } else if (s5.m(this, STORAGE_PERMISSIONS[0])) {
+            } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, STORAGE_PERMISSIONS[0])) {
 
                 //show permission expalanation dialog
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -593,7 +595,7 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        s5.l(MainActivity.this, STORAGE_PERMISSIONS, 10);
+                        ActivityCompat.requestPermissions(MainActivity.this, STORAGE_PERMISSIONS, 10);
                     }
                 });
                 builder.setCancelable(false);
@@ -604,7 +606,7 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
                 Button grantButton = alertDialogg.getButton(DialogInterface.BUTTON_POSITIVE);
                 grantButton.setTextSize(18); // You can adjust the size as needed
             } else {
-                // When s5.m returns false, only this toast is shown and nothing is loaded.
+                // When no rationale is to be shown, only this toast is shown and nothing is loaded.
                 Toast.makeText(getBaseContext(), "Permission not granted. Kindly grant permission from settings.", Toast.LENGTH_SHORT).show();
 
             }
@@ -723,23 +725,21 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
                     getPackageManager().clearPackagePreferredActivities(getPackageName());
                 }
 
-                x.a builder = new x.a(this);
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
                 // dialog parameters: message, positive button, cancelable
-                AlertController.a params = builder.a;
-                params.h = "Sorry !! This video can't be played";
-                params.i = "OK";
-                params.j = new DialogInterface.OnClickListener() {
+                builder.setMessage("Sorry !! This video can't be played");
+                builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
                         stopAndExit();
                     }
-                };
-                params.m = false;
-                x alert = builder.a();
+                });
+                builder.setCancelable(false);
+                androidx.appcompat.app.AlertDialog alert = builder.create();
                 alert.show();
                 // Set font size for the buttons using setTextSize
-                Button positiveButton = alert.c(DialogInterface.BUTTON_POSITIVE);
+                Button positiveButton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
                 positiveButton.setTextSize(18); // You can adjust the size as needed
             }
         }
@@ -748,9 +748,9 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
     @Override
     public void onNotificationPlay(VideoPlayer player, boolean isNotification) {
         if (isNotification) {
-            // If x5(this).a() returns false, the dialog below sends the user to this app's
+            // If notifications are blocked, the dialog below sends the user to this app's
             // settings page.
-            if (new x5(this).a()) {
+            if (NotificationManagerCompat.from(this).areNotificationsEnabled()) {
                 savedPosition = player.getCurrentPosition();
 
                 notificationIntent.setAction("action.startforeground");
@@ -760,13 +760,11 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
 
                 stopAndExit();
             } else {
-                x.a builder = new x.a(this);
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
                 // dialog parameters: title, message, positive/negative buttons, cancelable
-                AlertController.a params = builder.a;
-                params.f = "Unblock notifications";
-                params.h = "Please unblock notifications to enjoy this feature";
-                params.i = "OK";
-                params.j = new DialogInterface.OnClickListener() {
+                builder.setTitle("Unblock notifications");
+                builder.setMessage("Please unblock notifications to enjoy this feature");
+                builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();// dismissed
@@ -774,22 +772,21 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
                         intent.setData(Uri.fromParts("package", getPackageName(), null));
                         startActivityForResult(intent, 101);
                     }
-                };
-                params.k = "CANCEL";
-                params.l = new DialogInterface.OnClickListener() {
+                });
+                builder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
                     }
-                };
-                params.m = false;
-                x alert = builder.a();
+                });
+                builder.setCancelable(false);
+                androidx.appcompat.app.AlertDialog alert = builder.create();
                 alert.show();
 
-                Button positiveButton = alert.c(DialogInterface.BUTTON_POSITIVE);
+                Button positiveButton = alert.getButton(DialogInterface.BUTTON_POSITIVE);
                 positiveButton.setTextSize(18);
                 // Set font size for the negative button using setTextSize
-                Button negativeButton = alert.c(DialogInterface.BUTTON_NEGATIVE);
+                Button negativeButton = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
                 negativeButton.setTextSize(18);
             }
         }

@@ -27,6 +27,7 @@ import unnamed.AdHelper;
 import unnamed.AdNavigator;
 import unnamed.AdRequestParams;
 import unnamed.AdSizes;
+import unnamed.BackPressTracker;
 import unnamed.BannerAdListener;
 import unnamed.NativeAdEventListener;
 import unnamed.NativeAdLoadedListener;
@@ -269,7 +270,7 @@ public class ThemeSelector extends AppCompatActivity {
     public void onBackPressed() {
         // super.onBackPressed is not called; leaving this screen depends on AdNavigator opening
         // VideoFolders.
-        f.a();
+        BackPressTracker.track();
         new AdNavigator().openActivity(this, VideoFolders.class, new AdNavigator.AdCallback() {
             @Override
             public void onAdLoaded() {

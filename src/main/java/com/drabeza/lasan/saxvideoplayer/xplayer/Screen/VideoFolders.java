@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,10 +39,9 @@ import java.util.List;
 
 import unnamed.AdNavigator;
 import unnamed.AdRequestParams;
+import unnamed.AppUtils;
 import unnamed.FolderComparator;
 import unnamed.FolderItem;
-import unnamed.PermissionCompat;
-import unnamed.PermissionUtils;
 import unnamed.VideoLoader;
 
 public class VideoFolders extends BaseScreen {
@@ -77,7 +77,7 @@ public class VideoFolders extends BaseScreen {
 
     /**
      * Shows folders in a single column. Positions 0, 3, 6… get view type 2 (banner) and all others
-     * type 1 (folder); the count is just the folder list size.
+     * type 1 (folder); the count is the folder list size plus one banner ahead of every two folders.
      */
     public class FolderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public List<FolderItem> folders;
@@ -140,7 +140,7 @@ public class VideoFolders extends BaseScreen {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            FolderItem folder = (FolderItem) this.folders.get(position);
+            FolderItem folder = position % 3 == 0 ? null : (FolderItem) this.folders.get(position - position / 3 - 1);
             FolderViewHolder folderHolder;
 
 
@@ -230,7 +230,7 @@ public class VideoFolders extends BaseScreen {
 
         @Override
         public int getItemCount() {
-            return this.folders.size();
+            return this.folders.size() + (this.folders.size() + 1) / 2;
         }
     }
 
@@ -340,8 +340,8 @@ public class VideoFolders extends BaseScreen {
         // 200 is the request code this screen checks on return. If storage access is missing,
         // permissions are requested again with code 1, which onRequestPermissionsResult handles.
         if (requestCode == 200) {
-            if (!PermissionUtils.hasPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"})) {
-                PermissionCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+            if (!AppUtils.hasPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"})) {
+                ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
             } else if (this.pendingReload) {
                 this.folderLoadTask = new LoadFoldersTask();
                 this.folderLoadTask.execute(new Void[0]);
@@ -401,13 +401,13 @@ public class VideoFolders extends BaseScreen {
         PreferenceManager.getDefaultSharedPreferences(this);
         // Loads only with both storage permissions. Otherwise it requests them with code 1, and
         // the load starts from onRequestPermissionsResult once they are granted.
-        if (PermissionUtils.hasPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"})) {
+        if (AppUtils.hasPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"})) {
             if (!this.pendingReload) {
                 this.folderLoadTask = new LoadFoldersTask();
                 this.folderLoadTask.execute(new Void[0]);
             }
         } else {
-            PermissionCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
         }
 
 
@@ -551,7 +551,7 @@ public class VideoFolders extends BaseScreen {
                 if (grantResults.length <= 0 || grantResults[0] != 0) {
                     // The rationale dialog appears only while the system still allows asking.
                     // After that, only the toast below points the user to settings.
-                    if (PermissionCompat.shouldShowRationale(this, "android.permission.READ_EXTERNAL_STORAGE")) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE")) {
                         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this, R.style.AlertDialog);
                         alertBuilder.setTitle("Storage permission");
                         alertBuilder.setMessage((CharSequence) "This permission is needed to play videos");
@@ -561,7 +561,7 @@ public class VideoFolders extends BaseScreen {
                                 dialog.cancel();
                                 // The retry asks for read access alone, using the same code 1, so
                                 // it comes back into this method.
-                                PermissionCompat.requestPermissions(VideoFolders.this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1);
+                                ActivityCompat.requestPermissions(VideoFolders.this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1);
                             }
                         });
                         alertBuilder.setCancelable(false);

@@ -31,10 +31,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.core.content.FileProvider;
 
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdView;
 import com.drabeza.lasan.saxvideoplayer.xplayer.R;
 
@@ -44,20 +46,16 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 
-import unnamed.as;
-import unnamed.Banner250AdListener;
-import unnamed.Banner2501AdListener;
+import unnamed.AdHelper;
+import unnamed.AdNavigator;
+import unnamed.AdRequestParams;
+import unnamed.AdSizes;
+import unnamed.BackPressTracker;
+import unnamed.BannerAdListener;
 import unnamed.DeleteRunnable;
-import unnamed.ej;
-import unnamed.InterstitialAdLauncher;
-import unnamed.InterstitialAdManager;
-import unnamed.kj;
-import unnamed.PrefsHelper;
+import unnamed.ThemeManager;
 import unnamed.TimestampComparator;
-import unnamed.to;
 import unnamed.VideoEntries;
-import unnamed.x;
-import unnamed.zr;
 
 public class VideosList extends AppCompatActivity {
     public GridView gridView;
@@ -80,14 +78,14 @@ public class VideosList extends AppCompatActivity {
     public final Handler handler = new Handler();
     public Runnable deleteTask;
     public boolean needsReload = true;
-    public PrefsHelper prefs;
+    public ThemeManager prefs;
     /**
      * Both keys are written with separate apply() calls. Callers follow with recreate() so
      * onCreate reads the new count.
      */
     public void setColumnCount(Integer columnNo) {
-        prefs.settings.edit().putInt("ColumnNo", columnNo).apply();
-        prefs.settings.edit().putBoolean("ColumnChange", true).apply();
+        prefs.preferences.edit().putInt("ColumnNo", columnNo).apply();
+        prefs.preferences.edit().putBoolean("ColumnChange", true).apply();
     }
     public RelativeLayout banner250Layout;
     public AdView adView;
@@ -100,7 +98,7 @@ public class VideosList extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         // The theme is applied before super.onCreate() and setContentView() so the inflated layout
         // already uses it.
-        prefs = new PrefsHelper(this);
+        prefs = new ThemeManager(this);
         prefs.applyTheme(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.videos_grid);
@@ -114,12 +112,12 @@ public class VideosList extends AppCompatActivity {
             // Each banner gets its own AdView and listener. Both load the same ad unit id from
             // resources, and each listener is handed the layout it belongs to.
             adView = new AdView(this);
-            adView.setAdSize(as.f);
+            adView.setAdSize(AdSizes.MEDIUM_RECTANGLE);
             String id = getResources().getString(R.string.admob_Banner);
             adView.setAdUnitId(id);
-            zr adRequest1 = new zr.a().a();
-            adView.setAdListener(new Banner250AdListener(this, layout));
-            adView.b.zza(adRequest1.a);
+            AdRequestParams adRequest1 = new AdRequestParams.Builder().build();
+            adView.setAdListener(new BannerAdListener(this, layout));
+            adView.b.zza(adRequest1.internalRequest);
 
 
 
@@ -129,18 +127,18 @@ public class VideosList extends AppCompatActivity {
 
             RelativeLayout layout2 = banner2501Layout;
             adView2 = new AdView(this);
-            adView2.setAdSize(as.f);
+            adView2.setAdSize(AdSizes.MEDIUM_RECTANGLE);
             String id2 = getResources().getString(R.string.admob_Banner);
             adView2.setAdUnitId(id2);
-            zr adRequest2 = new zr.a().a();
-            adView2.setAdListener(new Banner2501AdListener(this, layout2));
-            adView2.b.zza(adRequest2.a);
+            AdRequestParams adRequest2 = new AdRequestParams.Builder().build();
+            adView2.setAdListener(new BannerAdListener(this, layout2));
+            adView2.b.zza(adRequest2.internalRequest);
 
 
 
         albumName = getIntent().getStringExtra("name");
         setTitle(albumName);
-        hideInfo = prefs.settings.getBoolean("HideInfo", false);
+        hideInfo = prefs.preferences.getBoolean("HideInfo", false);
 
         // Column width in dp is the screen width in pixels divided by the density scale, then by
         // the column count. At 1080 px wide and 480 dpi the scale is 3.0, which gives 360 dp, so 3
@@ -156,8 +154,8 @@ public class VideosList extends AppCompatActivity {
         // The grid has no adapter until the load task finishes, and until then adapter and
         // selectedItems are null.
         new LoadVideosTask().execute();
-        if (I() != null) {
-            I().m(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -194,7 +192,7 @@ public class VideosList extends AppCompatActivity {
         searchView.setBackgroundColor(Color.parseColor("#FFFFFF"));
         // Returning false from both callbacks leaves query handling to the search view's default
         // behaviour.
-        searchView.setOnQueryTextListener(new SearchView.l() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String newText) {
                 return false;
@@ -315,12 +313,8 @@ public class VideosList extends AppCompatActivity {
             // Any failure while loading a thumbnail is swallowed, so one bad file does not stop
             // the row from being returned.
             try {
-                kj glideControl = to.f.b(activity);
                 File file = new File((String) currentList.get(position).get("path"));
-                ej requestBuilder = glideControl.a(File.class);
-                requestBuilder.h = file;
-                requestBuilder.j = true;
-                requestBuilder.i(holder.thumbnail);
+                Glide.with(activity).load(file).into(holder.thumbnail);
             }catch (Exception ignored){
             }
 
@@ -378,7 +372,7 @@ public class VideosList extends AppCompatActivity {
                         intent.putExtra("position", position);
                         intent.putExtra("pathList", videoList);
 
-                        new InterstitialAdLauncher().launch(VideosList.this, intent, new InterstitialAdLauncher.Callback() {
+                        new AdNavigator().openIntent(VideosList.this, intent, new AdNavigator.Callback() {
                             @Override
                             public void onAdLeftApplication() {
 
@@ -530,9 +524,9 @@ public class VideosList extends AppCompatActivity {
 
 
                 case R.id.action_delete:
-                    x.a builder;
+                    AlertDialog.Builder builder;
                     String message;
-                    builder = new x.a(VideosList.this);
+                    builder = new AlertDialog.Builder(VideosList.this);
                     // The singular text is used only for exactly one item. Three items read "Do
                     // you want to delete these 3 items?".
                     if (selectedItems.size() == 1){
@@ -540,10 +534,9 @@ public class VideosList extends AppCompatActivity {
                     }else{
                         message =  "Do you want to delete these ".concat(String.valueOf(selectedItems.size())).concat(" items?");
                     }
-                    builder.a.h = message;
-                    builder.a.m = true;
-                    builder.a.k = "NO";
-                    builder.a.l = new DialogInterface.OnClickListener() {
+                    builder.setMessage(message);
+                    builder.setCancelable(true);
+                    builder.setNegativeButton("NO", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
                             // needsReload tells onDestroyActionMode whether to just clear the
@@ -551,9 +544,8 @@ public class VideosList extends AppCompatActivity {
                             needsReload = true;
                             actionMode.finish();
                         }
-                    };
-                    builder.a.i = "YES";
-                    builder.a.j = new DialogInterface.OnClickListener() {
+                    });
+                    builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             for(int i = 0; i < selectedItems.size(); i++){
                                 final File file = new File(String.valueOf(selectedItems.get(i).get("path")));
@@ -578,9 +570,9 @@ public class VideosList extends AppCompatActivity {
                             dialog.dismiss();
                             actionMode.finish();
                         }
-                    };
+                    });
 
-                    Dialog alert = builder.a();
+                    Dialog alert = builder.create();
                     if(alert.getWindow() != null)
                         alert.getWindow().setDimAmount(0.8f);
                     alert.show();
@@ -599,7 +591,7 @@ public class VideosList extends AppCompatActivity {
                     } else {
                         for (int i = 0; i < selectedItems.size(); i++) {
                             File file = new File(String.valueOf(selectedItems.get(i).get("path")));
-                            Uri uri = FileProvider.a(VideosList.this, "com.drabeza.lasan.saxvideoplayer.xplayer.provider").b(file);
+                            Uri uri = FileProvider.getUriForFile(VideosList.this, "com.drabeza.lasan.saxvideoplayer.xplayer.provider", file);
                             files.add(uri);
                         }
                     }
@@ -667,7 +659,7 @@ public class VideosList extends AppCompatActivity {
                 // The new value is stored and then applied through recreate(), since row heights
                 // are only set when rows are inflated.
                 hideInfo = !hideInfo;
-                prefs.settings.edit().putBoolean("HideInfo", hideInfo).apply();
+                prefs.preferences.edit().putBoolean("HideInfo", hideInfo).apply();
                 recreate();
                 break;
         }
@@ -688,12 +680,12 @@ public class VideosList extends AppCompatActivity {
     public boolean onMenuOpened(int featureId, Menu menu) {
 
         // 108 is the support action bar's overflow menu
-        if(featureId == 108 && menu == null)
+        if(featureId == 108 && menu != null)
         {
             MenuItem showHideInfo = optionsMenu.findItem(R.id.hide_show_info);
             // The title is read from preferences, which always match hideInfo because both change
             // together.
-            if(prefs.settings.getBoolean("HideInfo", false)) {
+            if(prefs.preferences.getBoolean("HideInfo", false)) {
                 showHideInfo.setTitle("Show video info");
             }else {
                 showHideInfo.setTitle("Hide video info");
@@ -705,8 +697,8 @@ public class VideosList extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // super.onBackPressed() is not called, so this method itself does not close the screen.
-        f.a();setResult(RESULT_OK);
-        new InterstitialAdManager().show(this, new InterstitialAdManager.Callback() {
+        BackPressTracker.track();setResult(RESULT_OK);
+        new AdHelper().showAd(this, new AdHelper.AdCallback() {
             @Override
             public void onAdClosed() {
 
