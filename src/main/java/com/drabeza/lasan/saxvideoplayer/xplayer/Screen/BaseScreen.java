@@ -138,4 +138,5 @@ public class BaseScreen extends AppCompatActivity implements NavigationView.OnNa
             }
         });
     }
+
 }

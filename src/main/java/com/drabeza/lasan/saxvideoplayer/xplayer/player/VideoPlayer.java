@@ -263,9 +263,15 @@ public class VideoPlayer extends FrameLayout {
                 mediaPlayer.setSurface(surface);
             }
             mediaPlayer.prepareAsync();
-        } catch (Exception e) {
+        } catch (final Exception e) {
             loadingView.setVisibility(GONE);
-            callback.onError(this, e);
+            // Told after the caller's start-up has run, as the MediaPlayer's own errors are.
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onError(VideoPlayer.this, e);
+                }
+            });
         }
     }
 

@@ -120,7 +120,8 @@ public class ThemesTest {
         assertNotNull(selector.getSupportActionBar());
         assertNotNull(selector.bannerAdView.b.lastRequest);
         idle();
-        // no native ad came, so its slot is hidden
+        // no ad came, so the banner and native slots are hidden
+        assertEquals(View.GONE, selector.banner250Container.getVisibility());
         assertEquals(View.GONE, selector.nativeAdContainer.getVisibility());
 
         selector.themeLabel5.performClick();
