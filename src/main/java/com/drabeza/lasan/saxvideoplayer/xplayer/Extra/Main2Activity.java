@@ -33,38 +33,41 @@ public class Main2Activity extends AppCompatActivity {
         findViewById(entryId).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                new AdNavigator().openActivity(Main2Activity.this, screen, new AdNavigator.Callback() {
-                    @Override
-                    public void onAdClosed() {
-
-                    }
-
-                    @Override
-                    public void onAdLoaded() {
-
-                    }
-
-                    @Override
-                    public void onAdClicked() {
-
-                    }
-
-                    @Override
-                    public void onAdOpened() {
-
-                    }
-
-                    @Override
-                    public void onAdFailedToLoad(int i) {
-
-                    }
-
-                    @Override
-                    public void onAdLeftApplication() {
-
-                    }
-                });
+                new AdNavigator().openActivity(Main2Activity.this, screen, new NoAd());
             }
         });
+    }
+
+    /** Nothing here reacts to ad events. */
+    public static class NoAd implements AdNavigator.Callback {
+        @Override
+        public void onAdClosed() {
+
+        }
+
+        @Override
+        public void onAdLoaded() {
+
+        }
+
+        @Override
+        public void onAdClicked() {
+
+        }
+
+        @Override
+        public void onAdOpened() {
+
+        }
+
+        @Override
+        public void onAdFailedToLoad(int i) {
+
+        }
+
+        @Override
+        public void onAdLeftApplication() {
+
+        }
     }
 }

@@ -72,36 +72,6 @@ public class WebOtherActivity extends AppCompatActivity {
             webView.goBack();
             return;
         }
-        new AdNavigator().openActivity(this, Main2Activity.class, new AdNavigator.Callback() {
-            @Override
-            public void onAdClosed() {
-
-            }
-
-            @Override
-            public void onAdLoaded() {
-
-            }
-
-            @Override
-            public void onAdClicked() {
-
-            }
-
-            @Override
-            public void onAdOpened() {
-
-            }
-
-            @Override
-            public void onAdFailedToLoad(int i) {
-
-            }
-
-            @Override
-            public void onAdLeftApplication() {
-
-            }
-        });
+        new AdNavigator().openActivity(this, Main2Activity.class, new Main2Activity.NoAd());
     }
 }

@@ -100,44 +100,11 @@ public class WpStatusActivity extends AppCompatActivity {
         intent.putExtra("path", statusList.get(position).get("path"));
         intent.putExtra("position", position);
         intent.putExtra("pathList", statusList);
-        new AdNavigator().openIntent(this, intent, new NoAd());
+        new AdNavigator().openIntent(this, intent, new Main2Activity.NoAd());
     }
 
     @Override
     public void onBackPressed() {
-        new AdNavigator().openActivity(this, Main2Activity.class, new NoAd());
-    }
-
-    /** Nothing here reacts to ad events. */
-    public static class NoAd implements AdNavigator.Callback {
-        @Override
-        public void onAdClosed() {
-
-        }
-
-        @Override
-        public void onAdLoaded() {
-
-        }
-
-        @Override
-        public void onAdClicked() {
-
-        }
-
-        @Override
-        public void onAdOpened() {
-
-        }
-
-        @Override
-        public void onAdFailedToLoad(int i) {
-
-        }
-
-        @Override
-        public void onAdLeftApplication() {
-
-        }
+        new AdNavigator().openActivity(this, Main2Activity.class, new Main2Activity.NoAd());
     }
 }
