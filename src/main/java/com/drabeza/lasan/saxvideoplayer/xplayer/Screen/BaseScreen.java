@@ -13,6 +13,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
+import com.drabeza.lasan.saxvideoplayer.xplayer.Extra.Main2Activity;
 import com.drabeza.lasan.saxvideoplayer.xplayer.R;
 
 import unnamed.AdNavigator;
@@ -112,31 +113,7 @@ public class BaseScreen extends AppCompatActivity implements NavigationView.OnNa
     }
 
     public void open(Class<?> screen) {
-        new AdNavigator().openActivity(this, screen, new AdNavigator.AdCallback() {
-            @Override
-            public void onAdLoaded() {
-            }
-
-            @Override
-            public void onAdOpened() {
-            }
-
-            @Override
-            public void onAdClosed() {
-            }
-
-            @Override
-            public void onRewarded(int rewardAmount) {
-            }
-
-            @Override
-            public void onAdFailed() {
-            }
-
-            @Override
-            public void onAdClicked() {
-            }
-        });
+        new AdNavigator().openActivity(this, screen, new Main2Activity.NoAd());
     }
 
 }
