@@ -37,7 +37,7 @@ for aar in "$target"/aar/main/*.aar; do
 done
 extra=$(IFS=:; echo "${packages[*]}")
 rm -f "$target/resources.ap_"
-aapt package -f -m --auto-add-overlay --min-sdk-version 21 --target-sdk-version 34 \
+aapt package -f -m --auto-add-overlay --min-sdk-version 21 --target-sdk-version 29 \
   -M "$base/src/main/AndroidManifest.xml" -S "$base/src/main/res" "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$gen" --extra-packages "$extra" \
   -F "$target/resources.ap_" 2>&1 | grep -v 'Invalid ID 0x00000000' || true
