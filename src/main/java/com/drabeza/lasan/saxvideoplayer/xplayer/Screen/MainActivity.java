@@ -619,6 +619,7 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
         // A gap over 1000 ms since onPause counts as a real pause, so the video stays paused with
         // controls shown. A shorter gap, e.g. 400 ms, resumes playback. lastPauseTime starts at 0,
         // so the first resume after launch always takes the paused branch.
+        // That pause leaves a source that is not prepared yet to play once it is.
         videoPlayer.seekTo(savedPosition);
         if ((System.currentTimeMillis() - lastPauseTime) > 1000) {
 

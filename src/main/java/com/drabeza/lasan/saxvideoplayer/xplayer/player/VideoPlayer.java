@@ -33,8 +33,9 @@ import java.util.Locale;
 import unnamed.VideoCallback;
 
 /**
- * A MediaPlayer shown on a TextureView, with a toolbar and controls over it. start() and seekTo()
- * called before the source is prepared take effect once it is.
+ * A MediaPlayer shown on a TextureView, with a toolbar and controls over it. A source plays once
+ * it is prepared, from the position that seekTo() gave before; start() and pause() before then
+ * change nothing.
  */
 public class VideoPlayer extends FrameLayout {
 
@@ -74,7 +75,6 @@ public class VideoPlayer extends FrameLayout {
     private final GestureDetector tapDetector;
     private VideoCallback callback;
     private Surface surface;
-    private boolean startWhenPrepared;
     private int pendingSeek;
     private boolean landscape;
     private float zoom = 1f;
@@ -248,7 +248,6 @@ public class VideoPlayer extends FrameLayout {
     public void setSource(Uri uri) {
         callback.onPreparing(this);
         prepared = false;
-        startWhenPrepared = false;
         pendingSeek = 0;
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
@@ -286,10 +285,7 @@ public class VideoPlayer extends FrameLayout {
                     mp.seekTo(pendingSeek);
                 }
                 callback.onPrepared(VideoPlayer.this);
-                if (startWhenPrepared) {
-                    start();
-                }
-                refreshProgress();
+                start();
             }
         });
         player.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
@@ -331,7 +327,6 @@ public class VideoPlayer extends FrameLayout {
 
     public void start() {
         if (!prepared) {
-            startWhenPrepared = true;
             return;
         }
         mediaPlayer.start();
@@ -345,7 +340,6 @@ public class VideoPlayer extends FrameLayout {
     }
 
     public void pause() {
-        startWhenPrepared = false;
         if (!isPlaying()) {
             return;
         }

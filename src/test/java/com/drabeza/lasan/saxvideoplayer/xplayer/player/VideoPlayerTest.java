@@ -125,29 +125,31 @@ public class VideoPlayerTest {
     public void playsTheTappedVideoWithItsControls() {
         MainActivity activity = fromList(0).get();
         VideoPlayer player = activity.videoPlayer;
-        assertTrue(player.prepared);
         assertEquals(new File(paths[0]).getName(), player.getToolbar().getTitle().toString());
-        assertEquals(R.drawable.ic_play, icon(player.playPauseButton));
 
-        player.playPauseButton.performClick();
+        // it plays by itself, the controls out of the way
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertTrue(player.isPlaying() && screenKeptOn(activity));
+        assertEquals(4000, player.getCurrentPosition(), 100);
         assertEquals(R.drawable.ic_pause, icon(player.playPauseButton));
+        View controls = player.findViewById(R.id.player_controls);
+        assertFalse(shown(controls));
+
+        // a tap on the video brings them back
         SeekBar seek = player.findViewById(R.id.player_seek);
         shadowOf(seek).getOnSeekBarChangeListener().onProgressChanged(seek, 30000, true);
         idle();
-        assertEquals(30000, player.getCurrentPosition(), 100);
-
-        // the controls hide by themselves; a tap on the video brings them back
-        View controls = player.findViewById(R.id.player_controls);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        assertFalse(shown(controls));
         touch(player, MotionEvent.ACTION_DOWN, 200);
         touch(player, MotionEvent.ACTION_UP, 200);
         assertTrue(shown(controls));
-        assertEquals("0:34", ((TextView) player.findViewById(R.id.player_position)).getText().toString());
+        assertEquals("0:30", ((TextView) player.findViewById(R.id.player_position)).getText().toString());
 
+        // paused by the user, it stays paused
         player.playPauseButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertFalse(player.isPlaying() || screenKeptOn(activity));
+        assertEquals(R.drawable.ic_play, icon(player.playPauseButton));
+        assertEquals(30000, player.getCurrentPosition(), 100);
         // the toolbar's arrow leaves through the ad
         ViewGroup toolbar = player.getToolbar();
         for (int i = 0; i < toolbar.getChildCount(); i++) {
@@ -180,7 +182,6 @@ public class VideoPlayerTest {
     public void interruptionsPauseAndAResumeKeepsThePosition() throws InterruptedException {
         ActivityController<MainActivity> controller = fromList(1);
         VideoPlayer player = controller.get().videoPlayer;
-        player.start();
         AudioManager.OnAudioFocusChangeListener focus = shadowOf(app.getSystemService(AudioManager.class)).getLastAudioFocusRequest().listener;
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
         assertFalse(player.isPlaying());
@@ -252,7 +253,6 @@ public class VideoPlayerTest {
         for (Uri uri : uris) {
             MainActivity activity = start(new Intent(Intent.ACTION_VIEW, uri).setClass(app, MainActivity.class)).get();
             assertEquals(uri.toString(), paths[2], activity.videoPath);
-            activity.videoPlayer.start();
             assertTrue(activity.videoPlayer.isPlaying());
         }
 

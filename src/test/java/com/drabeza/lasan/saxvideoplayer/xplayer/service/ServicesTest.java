@@ -63,13 +63,12 @@ public class ServicesTest {
         path = DeviceFiles.addVideo(app, "Movies", "clip.mp4", new byte[64], 1700000000L, 60000);
     }
 
-    /** The player as the video list starts it, given a size by the decoder, played for 3 s. */
+    /** The player as the video list starts it, given a size by the decoder, after 3 s of play. */
     private MainActivity playing(Intent intent) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         idle(0);
         MediaPlayer.OnVideoSizeChangedListener size = ReflectionHelpers.getField(main.videoPlayer.mediaPlayer, "mOnVideoSizeChangedListener");
         size.onVideoSizeChanged(main.videoPlayer.mediaPlayer, 1280, 720);
-        main.findViewById(R.id.player_play_pause).performClick();
         idle(3000);
         return main;
     }
@@ -135,7 +134,8 @@ public class ServicesTest {
         MainActivity again = Robolectric.buildActivity(MainActivity.class, back).setup().get();
         idle(0);
         assertEquals(path, again.videoPath);
-        assertEquals(position + 2000, again.videoPlayer.getCurrentPosition());
+        assertTrue(again.videoPlayer.isPlaying());
+        assertEquals(position + 2000, again.videoPlayer.getCurrentPosition(), 100);
     }
 
     @Test
@@ -211,8 +211,10 @@ public class ServicesTest {
         idle(2000);
         shown.contentIntent.send();
         MainActivity back = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        idle(1000);
         assertEquals(path, back.videoPath);
-        assertEquals(position + 2000, back.savedPosition);
+        assertTrue(back.videoPlayer.isPlaying());
+        assertEquals(position + 3000, back.videoPlayer.getCurrentPosition(), 100);
         assertNull(sound.mediaPlayer);
         assertTrue(shadowOf(sound).isForegroundStopped());
     }
