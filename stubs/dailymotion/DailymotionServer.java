@@ -32,7 +32,6 @@ import java.util.regex.Pattern;
 public class DailymotionServer {
 
     private static final Pattern WORD_BREAK = Pattern.compile("[^\\p{L}\\p{N}]+");
-    private static final Pattern ESCAPE = Pattern.compile("%[0-9A-Fa-f]{2}");
 
     /** One line of the data file. */
     static final class Video {
@@ -124,11 +123,6 @@ public class DailymotionServer {
         }
         String channel = query.get("channel");
         String search = query.get("search");
-        // The app sends its search already percent-encoded ("Indian%20Hot%20video") and the HTTP
-        // client encodes it once more, so a value still holding escapes is decoded again.
-        if (search != null && ESCAPE.matcher(search).find()) {
-            search = URLDecoder.decode(search, StandardCharsets.UTF_8);
-        }
         List<String> searchWords = search == null ? new ArrayList<>() : words(search);
 
         StringBuilder json = new StringBuilder("{\"list\":[");

@@ -1129,7 +1129,7 @@ public class DailymotionActivity extends AppCompatActivity {
         // Only the music channel adds a search parameter. Every other channel is queried by
         // channel and limit alone.
         if (id.equals("music")){
-            params.put("search", "Indian%20Hot%20video");
+            params.put("search", "Indian Hot video");
         }
 
 

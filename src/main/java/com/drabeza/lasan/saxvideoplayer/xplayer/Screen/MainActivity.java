@@ -26,6 +26,7 @@ import android.preference.PreferenceManager;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -266,8 +267,14 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
                         }
                     } else if ("com.android.providers.downloads.documents".equals(dataUri.getAuthority())) {
                         final String id = DocumentsContract.getDocumentId(dataUri);
-                        final Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
-                        videoPath = AppUtils.getDataColumn(MainActivity.this, contentUri, null, null);
+                        // Newer ids are not always plain numbers: "raw:" is followed by the file's
+                        // path, and others such as "msf:42" leave videoPath null.
+                        if (id.startsWith("raw:")) {
+                            videoPath = id.substring(4);
+                        } else if (TextUtils.isDigitsOnly(id)) {
+                            final Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                            videoPath = AppUtils.getDataColumn(MainActivity.this, contentUri, null, null);
+                        }
                     } else if ("com.android.providers.media.documents".equals(dataUri.getAuthority())) {
                         final String docId = DocumentsContract.getDocumentId(dataUri);
                         final String[] split = docId.split(":");
@@ -546,10 +553,11 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
     @Override
     public void onDestroy() {
         try {
-            // foregroundIntent is null if preparation never started, e.g. while storage permission
-            // is still pending, so a failure here is ignored.
+            // foregroundIntent and the retriever are null if preparation never started, e.g. while
+            // storage permission is still pending, so a failure here is ignored.
             this.foregroundIntent.setAction("action.mainstopforeground");
             startService(this.foregroundIntent);
+            this.retriever.release();
         } catch (Exception e) {
 
         }

@@ -144,7 +144,9 @@ public class ThemeSelector extends AppCompatActivity {
             zzaza.zzc("Failed to build AdLoader.", e);
         }
         AdRequestParams adRequest = new AdRequestParams.Builder().build();
-        build.loadAd(adRequest);
+        if (build != null) {
+            build.loadAd(adRequest);
+        }
 
 
 

@@ -247,9 +247,14 @@ public class VideoPlayerTest {
         ComponentName docs = new ComponentName("com.android.providers.media", "MediaDocumentsProvider");
         shadowOf(app.getPackageManager()).addProviderIfNotPresent(docs).authority = "com.android.providers.media.documents";
         shadowOf(app.getPackageManager()).addIntentFilterForProvider(docs, new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+        // and the downloads one, whose newer ids hold the path
+        ComponentName downloads = new ComponentName("com.android.providers.downloads", "DownloadStorageProvider");
+        shadowOf(app.getPackageManager()).addProviderIfNotPresent(downloads).authority = "com.android.providers.downloads.documents";
+        shadowOf(app.getPackageManager()).addIntentFilterForProvider(downloads, new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
 
         Uri[] uris = {Uri.fromFile(new File(paths[2])), ContentUris.withAppendedId(store, id),
-                DocumentsContract.buildDocumentUri("com.android.providers.media.documents", "video:" + id)};
+                DocumentsContract.buildDocumentUri("com.android.providers.media.documents", "video:" + id),
+                DocumentsContract.buildDocumentUri("com.android.providers.downloads.documents", "raw:" + paths[2])};
         for (Uri uri : uris) {
             MainActivity activity = start(new Intent(Intent.ACTION_VIEW, uri).setClass(app, MainActivity.class)).get();
             assertEquals(uri.toString(), paths[2], activity.videoPath);
