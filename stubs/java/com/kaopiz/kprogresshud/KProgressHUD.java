@@ -1,7 +1,6 @@
 // Stand-in for KProgressHUD (com.kaopiz:kprogresshud), a progress dialog library that no registry
-// here serves. It keeps the short member names the app calls: e(style), d(label), b(cancellable),
-// f (animation speed), c(dim amount), f() shows and a() dismisses. It is a plain working dialog:
-// a spinning ProgressBar over a label.
+// here serves, with the library's members that the app calls. It is a plain working dialog: a
+// spinning ProgressBar over a label.
 package com.kaopiz.kprogresshud;
 
 import android.app.Dialog;
@@ -21,41 +20,45 @@ public class KProgressHUD {
         SPIN_INDETERMINATE
     }
 
-    /** Animation speed; the platform spinner keeps its own pace. */
-    public int f = 1;
-
     private final Context context;
     private Style style = Style.SPIN_INDETERMINATE;
     private String label;
     private boolean cancellable = true;
     private float dimAmount;
+    /** The platform spinner keeps its own pace, whatever this says. */
+    private int animationSpeed = 1;
     private Dialog dialog;
 
     public KProgressHUD(Context context) {
         this.context = context;
     }
 
-    public KProgressHUD e(Style style) {
+    public KProgressHUD setStyle(Style style) {
         this.style = style;
         return this;
     }
 
-    public KProgressHUD d(String label) {
+    public KProgressHUD setLabel(String label) {
         this.label = label;
         return this;
     }
 
-    public KProgressHUD b(boolean cancellable) {
+    public KProgressHUD setCancellable(boolean cancellable) {
         this.cancellable = cancellable;
         return this;
     }
 
-    public KProgressHUD c(float dimAmount) {
+    public KProgressHUD setAnimationSpeed(int scale) {
+        this.animationSpeed = scale;
+        return this;
+    }
+
+    public KProgressHUD setDimAmount(float dimAmount) {
         this.dimAmount = dimAmount;
         return this;
     }
 
-    public KProgressHUD f() {
+    public KProgressHUD show() {
         if (dialog == null) {
             LinearLayout box = new LinearLayout(context);
             box.setOrientation(LinearLayout.VERTICAL);
@@ -86,7 +89,7 @@ public class KProgressHUD {
         return this;
     }
 
-    public void a() {
+    public void dismiss() {
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }

@@ -1093,23 +1093,23 @@ public class DailymotionActivity extends AppCompatActivity {
 
     /**
      * Requests up to the given limit of videos for one channel from the Dailymotion videos API and
-     * shows them in recyclerView when the response arrives. id goes verbatim into the channel
+     * shows them in recyclerView when the response arrives. channel goes verbatim into the channel
      * parameter, so it must be a channel name the API accepts, such as "sport" or "tech", not a
      * tab's label.
      */
-    public void loadVideos(final String id) {
+    public void loadVideos(final String channel) {
 
 
         // A new HUD is built, shown and stored in progressHud at the start of every load.
-        // VideoResponseHandler later calls a() on whichever instance the field holds when its
+        // VideoResponseHandler later dismisses whichever instance the field holds when its
         // response arrives.
         progressHud = new KProgressHUD(this);
-        progressHud.e(KProgressHUD.Style.SPIN_INDETERMINATE);
-        progressHud.d("Please Wait");
-        progressHud.b(true);
-        progressHud.f = 2;
-        progressHud.c(0.5f);
-        progressHud.f();
+        progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+        progressHud.setLabel("Please Wait");
+        progressHud.setCancellable(true);
+        progressHud.setAnimationSpeed(2);
+        progressHud.setDimAmount(0.5f);
+        progressHud.show();
 
 
         // Cancel the requests still running for this activity
@@ -1122,22 +1122,20 @@ public class DailymotionActivity extends AppCompatActivity {
 
         RequestParams params = new RequestParams();
 
-        params.put("channel", id);
+        params.put("channel", channel);
         // The API is asked for 100 videos per request, passed as the string "100".
         params.put("limit", "100");
 
         // Only the music channel adds a search parameter. Every other channel is queried by
         // channel and limit alone.
-        if (id.equals("music")){
+        if (channel.equals("music")){
             params.put("search", "Indian Hot video");
         }
 
 
-        AsyncHttpClient client = httpClient;
         // The "dailymotion_api_url" setting, when present, points the load at another server.
         String url = PreferenceManager.getDefaultSharedPreferences(this).getString("dailymotion_api_url", "https://api.dailymotion.com/videos");
-        AsyncHttpResponseHandler responseHandler = new VideoResponseHandler();
-        client.get(this, url, params, responseHandler);
+        httpClient.get(this, url, params, new VideoResponseHandler());
 
     }
 
@@ -1150,7 +1148,7 @@ public class DailymotionActivity extends AppCompatActivity {
     public class VideoResponseHandler extends AsyncHttpResponseHandler {
         @Override
         public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-            progressHud.a();
+            progressHud.dismiss();
         }
 
         @Override
@@ -1171,7 +1169,7 @@ public class DailymotionActivity extends AppCompatActivity {
             }
 
             // This sits outside the try, so the HUD is closed even when parsing fails.
-            progressHud.a();
+            progressHud.dismiss();
 
         }
     }
@@ -1195,16 +1193,16 @@ public class DailymotionActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onBindViewHolder(VideoViewHolder viewHolder, final int i) {
-            String thumbnailUrl = UrlUtils.newBuilder("https://www.dailymotion.com/thumbnail/video/").append(videoList.get(i).id).toString();
+        public void onBindViewHolder(VideoViewHolder viewHolder, final int position) {
+            String thumbnailUrl = UrlUtils.newBuilder("https://www.dailymotion.com/thumbnail/video/").append(videoList.get(position).id).toString();
 
             Glide.with(context).load(thumbnailUrl).into(viewHolder.thumbnailView);
 
-            viewHolder.titleView.setText(videoList.get(i).title);
-            // Position i is captured at bind time and read at click time. It stays valid because
+            viewHolder.titleView.setText(videoList.get(position).title);
+            // The position is captured at bind time and read at click time. It stays valid because
             // nothing in this class alters an adapter's list after construction; each response
             // builds a new adapter instead.
-            viewHolder.clickLayout.setOnClickListener(new DailymotionItemClickListener(this, i));
+            viewHolder.clickLayout.setOnClickListener(new DailymotionItemClickListener(this, position));
             // A holder marked non-recyclable is not put back in the pool, so the click listener
             // and image bound here never turn up at another position. Each row gets its own
             // freshly inflated holder.
@@ -1212,7 +1210,7 @@ public class DailymotionActivity extends AppCompatActivity {
         }
 
         @Override
-        public AdapterDailymotion.VideoViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        public AdapterDailymotion.VideoViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
             // With a null root, the layout_ attributes on the root element of layout_video_data
             // are not applied, and the layout manager supplies default layout params for the row.
