@@ -98,11 +98,9 @@ public class ThemeSelector extends AppCompatActivity {
 
         nativeAdContainer = findViewById(R.id.native_ADmobAds_Layout);
 
-        // The native unit id is read from R.string.admob_Native_Banner, whatever the local name
-        // says.
-        String TEST_AD_UNIT_ID = getResources().getString(R.string.admob_Native_Banner);
+        String nativeAdUnitId = getResources().getString(R.string.admob_Native_Banner);
         NullChecks.checkNotNull(this, "context cannot be null");
-        zzwz builder = zzwq.zzqb().zzb(this, TEST_AD_UNIT_ID, new zzanj());
+        zzwz builder = zzwq.zzqb().zzb(this, nativeAdUnitId, new zzanj());
 
         NativeAdLoadedListener simpleNativeAdListener = new NativeAdLoadedListener(this);
         // Each builder step catches its own RemoteException, so a failed step is logged and the
@@ -115,17 +113,13 @@ public class ThemeSelector extends AppCompatActivity {
 
 
 
-        VideoSettings requestMultipleImages;
-        VideoSettings.Builder builder2 = new VideoSettings.Builder();
+        VideoSettings.Builder videoSettingsBuilder = new VideoSettings.Builder();
         // Native video ads are requested to start with sound on.
-        builder2.startMuted = false;
-        requestMultipleImages = builder2.build();
-        NativeSettings.Builder builder3 = new NativeSettings.Builder();
-        builder3.videoSettings = requestMultipleImages;
-        NativeSettings requestMultipleImages2;
-        requestMultipleImages2 = builder3.build();
+        videoSettingsBuilder.startMuted = false;
+        NativeSettings.Builder nativeSettingsBuilder = new NativeSettings.Builder();
+        nativeSettingsBuilder.videoSettings = videoSettingsBuilder.build();
         try {
-            builder.zza(new zzadz(requestMultipleImages2));
+            builder.zza(new zzadz(nativeSettingsBuilder.build()));
         } catch (RemoteException e) {
             zzaza.zzd("Failed to specify native ad options", e);
         }
@@ -137,15 +131,15 @@ public class ThemeSelector extends AppCompatActivity {
             zzaza.zzd("Failed to set AdListener.", e);
         }
 
-        NativeLoader build = null;
+        NativeLoader adLoader = null;
         try {
-            build = new NativeLoader(this, builder.zzqj());
+            adLoader = new NativeLoader(this, builder.zzqj());
         } catch (RemoteException e) {
             zzaza.zzc("Failed to build AdLoader.", e);
         }
         AdRequestParams adRequest = new AdRequestParams.Builder().build();
-        if (build != null) {
-            build.loadAd(adRequest);
+        if (adLoader != null) {
+            adLoader.loadAd(adRequest);
         }
 
 
