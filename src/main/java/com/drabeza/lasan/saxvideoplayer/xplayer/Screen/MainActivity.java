@@ -1,7 +1,6 @@
 package com.drabeza.lasan.saxvideoplayer.xplayer.Screen;
 
 import android.Manifest;
-import android.annotation.SuppressLint;
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
@@ -45,7 +44,6 @@ import com.drabeza.lasan.saxvideoplayer.xplayer.service.NotificationService;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 
 import unnamed.AdHelper;
 import unnamed.AppUtils;
@@ -127,7 +125,7 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
         videoPlayer.setSource(Uri.fromFile(new File(videoPath)));
 
         videoTitle = Uri.parse(videoPath).getLastPathSegment();
-        videoPlayer.setmTitle(videoTitle);
+        videoPlayer.setTitle(videoTitle);
 
         savedPosition = 0;
         videoPlayer.seekTo(0);
@@ -367,7 +365,7 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
         if (this.savedPosition != 0) {
             player.seekTo(savedPosition);
         }
-        player.setmTitle(videoTitle);
+        player.setTitle(videoTitle);
 
         // This is paired with the "action.mainstopforeground" request sent in onDestroy.
         foregroundIntent.setAction("action.mainstartforeground");
@@ -514,10 +512,8 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
         hideZoomRunnable = new Runnable() {
             //methode pour faire disparaitre le bouton zoom
             @Override
-            @SuppressLint("WrongConstant")
             public void run() {
-                // 8 is View.GONE; 0 in onZoomChanged is View.VISIBLE.
-                zoomButton.setVisibility(8);
+                zoomButton.setVisibility(View.GONE);
             }
         };
         zoomButton.setOnClickListener(new View.OnClickListener() { //button zoom , le print text zoom
@@ -607,11 +603,11 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
                     }
                 });
                 builder.setCancelable(false);
-                AlertDialog alertDialogg = builder.create();
-                alertDialogg.show();
+                AlertDialog alertDialog = builder.create();
+                alertDialog.show();
 
                 // Set font size for the Grant button using setTextSize
-                Button grantButton = alertDialogg.getButton(DialogInterface.BUTTON_POSITIVE);
+                Button grantButton = alertDialog.getButton(DialogInterface.BUTTON_POSITIVE);
                 grantButton.setTextSize(18); // You can adjust the size as needed
             } else {
                 // When no rationale is to be shown, only this toast is shown and nothing is loaded.
@@ -701,17 +697,13 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
     @Override
     public void onError(VideoPlayer player, Exception ex) {
         // Only the first error is handled; any later errors only increase errorCount.
-        int i = this.errorCount + 1;
-        this.errorCount = i;
-        if (i == 1) {
+        this.errorCount++;
+        if (this.errorCount == 1) {
             boolean isServiceRunning = false;
             ActivityManager manager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
             if (manager != null) {
-                Iterator it = manager.getRunningServices(Integer.MAX_VALUE).iterator();
-                while (true) {
-                    if (!it.hasNext()) {
-                        break;
-                    } else if (FloatingVideoView.class.getName().equals(((ActivityManager.RunningServiceInfo) it.next()).service.getClassName())) {
+                for (ActivityManager.RunningServiceInfo serviceInfo : manager.getRunningServices(Integer.MAX_VALUE)) {
+                    if (FloatingVideoView.class.getName().equals(serviceInfo.service.getClassName())) {
                         isServiceRunning = true;
                         break;
                     }
@@ -802,31 +794,27 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
     }
 
     @Override
-    @SuppressLint("WrongConstant")
     public void onOrientationToggle(VideoPlayer player, boolean isLandscape) {
         if (!isLandscape) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         } else if (isWideVideo) {
-            // 6 is SCREEN_ORIENTATION_SENSOR_LANDSCAPE and 7 is
-            // SCREEN_ORIENTATION_SENSOR_PORTRAIT.
-            setRequestedOrientation(6);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         } else {
-            setRequestedOrientation(7);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         }
     }
 
     @Override
-    @SuppressLint("WrongConstant")
     public void onZoomChanged(VideoPlayer player, boolean isOriginalSize) {
         // This also removes a pending hideControlsRunnable, since both share this handler. In
         // original size the zoom button shows for 2000 ms.
         this.handler.removeCallbacksAndMessages(null);
         if (isOriginalSize) {
-            this.zoomButton.setVisibility(0);
+            this.zoomButton.setVisibility(View.VISIBLE);
             this.handler.postDelayed(this.hideZoomRunnable, 2000);
             return;
         }
-        this.zoomButton.setVisibility(8);
+        this.zoomButton.setVisibility(View.GONE);
     }
 
     public final BroadcastReceiver noisyReceiver = new BroadcastReceiver() {

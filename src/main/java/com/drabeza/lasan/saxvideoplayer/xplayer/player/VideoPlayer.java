@@ -235,7 +235,7 @@ public class VideoPlayer extends FrameLayout {
         return toolbar;
     }
 
-    public void setmTitle(String title) {
+    public void setTitle(String title) {
         toolbar.setTitle(title);
     }
 
