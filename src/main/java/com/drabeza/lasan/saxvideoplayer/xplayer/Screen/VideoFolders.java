@@ -1,17 +1,20 @@
 package com.drabeza.lasan.saxvideoplayer.xplayer.Screen;
 
-import android.annotation.SuppressLint;
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.View;
@@ -140,7 +143,7 @@ public class VideoFolders extends BaseScreen {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            FolderItem folder = position % 3 == 0 ? null : (FolderItem) this.folders.get(position - position / 3 - 1);
+            FolderItem folder = position % 3 == 0 ? null : this.folders.get(position - position / 3 - 1);
             FolderViewHolder folderHolder;
 
 
@@ -254,9 +257,8 @@ public class VideoFolders extends BaseScreen {
             this.progressDialog.show();
 
             if (this.progressDialog.getWindow() != null) {
-                // ColorDrawable(0) is fully transparent, so only the custom progress layout is
-                // visible.
-                this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                // A transparent background leaves only the custom progress layout visible.
+                this.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
             // Set after show(): ProgressDialog builds its own layout when first shown, which would
             // otherwise replace this one.
@@ -268,11 +270,11 @@ public class VideoFolders extends BaseScreen {
             VideoLoader loader = new VideoLoader(VideoFolders.this);
             // Newest first by date_added, so within the scan a folder first appears at its newest
             // video; the final order still comes from FolderComparator.
-            Cursor mCursor = loader.context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, loader.projection, null, null, "date_added DESC");
-            if (mCursor != null) {
+            Cursor cursor = loader.context.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, loader.projection, null, null, "date_added DESC");
+            if (cursor != null) {
                 try {
-                    loader.videos = loader.readVideos(mCursor);
-                    mCursor.close();
+                    loader.videos = loader.readVideos(cursor);
+                    cursor.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -287,7 +289,7 @@ public class VideoFolders extends BaseScreen {
             List<Video> list = loader.videos;
             // group the videos by their parent directory
             for (int i = 0; i < list.size(); i++) {
-                Video video = (Video) list.get(i);
+                Video video = list.get(i);
                 String parentPath = new File(video.getData()).getParent();
                 String title = new File(parentPath).getName();
                 FolderItem folder = new FolderItem();
@@ -298,23 +300,19 @@ public class VideoFolders extends BaseScreen {
                 if (folderPaths.contains(folder.path)) {
                     int idx = 0;
                     for (int i2 = 0; i2 < folderList.size(); i2++) {
-                        if (((FolderItem) folderList.get(i2)).path.equals(folder.path)) {
+                        if (folderList.get(i2).path.equals(folder.path)) {
                             idx = i2;
                             break;
                         }
                     }
-                    ((FolderItem) folderList.get(idx)).count++;
-                    FolderItem existingFolder = (FolderItem) folderList.get(idx);
-                    existingFolder.size += video.getSize();
-                    boolean isFolderShown = ((FolderItem) folderList.get(idx)).shown.booleanValue();
+                    folderList.get(idx).count++;
+                    folderList.get(idx).size += video.getSize();
                 } else {
-                    boolean isFolderShown = folder.shown.booleanValue();
                     folderList.add(folder);
                     folderPaths.add(folder.path);
                 }
             }
 
-            int size = folderList.size();
             VideoFolders.this.folderItems = folderList;
             // Sorted here, off the main thread, before the adapter is built in onPostExecute.
             Collections.sort(VideoFolders.this.folderItems, new FolderComparator(this));
@@ -331,20 +329,16 @@ public class VideoFolders extends BaseScreen {
         }
     }
 
-    static {
-        new ArrayList<>();
-    }
-
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 200 is the request code this screen checks on return. If storage access is missing,
         // permissions are requested again with code 1, which onRequestPermissionsResult handles.
         if (requestCode == 200) {
-            if (!AppUtils.hasPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"})) {
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+            if (!AppUtils.hasPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
             } else if (this.pendingReload) {
                 this.folderLoadTask = new LoadFoldersTask();
-                this.folderLoadTask.execute(new Void[0]);
+                this.folderLoadTask.execute();
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -389,7 +383,7 @@ public class VideoFolders extends BaseScreen {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LayoutInflater inflater = (LayoutInflater) getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View contentView = inflater.inflate(R.layout.video_folders_grid, null, false);
         // Added at index 0, ahead of the children BaseScreen already placed in drawerLayout.
         this.drawerLayout.addView(contentView, 0);
@@ -401,13 +395,13 @@ public class VideoFolders extends BaseScreen {
         PreferenceManager.getDefaultSharedPreferences(this);
         // Loads only with both storage permissions. Otherwise it requests them with code 1, and
         // the load starts from onRequestPermissionsResult once they are granted.
-        if (AppUtils.hasPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"})) {
+        if (AppUtils.hasPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
             if (!this.pendingReload) {
                 this.folderLoadTask = new LoadFoldersTask();
-                this.folderLoadTask.execute(new Void[0]);
+                this.folderLoadTask.execute();
             }
         } else {
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         }
 
 
@@ -541,43 +535,40 @@ public class VideoFolders extends BaseScreen {
     }
 
     @Override
-    @SuppressLint({"WrongConstant"})
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 1:
-                // 0 is PERMISSION_GRANTED, and only the first result (read access) is checked. An
-                // empty array, as when the request is interrupted, counts as a denial.
-                if (grantResults.length <= 0 || grantResults[0] != 0) {
+                // Only the first result (read access) is checked. An empty array, as when the
+                // request is interrupted, counts as a denial.
+                if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     // The rationale dialog appears only while the system still allows asking.
                     // After that, only the toast below points the user to settings.
-                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_EXTERNAL_STORAGE")) {
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this, R.style.AlertDialog);
                         alertBuilder.setTitle("Storage permission");
-                        alertBuilder.setMessage((CharSequence) "This permission is needed to play videos");
-                        alertBuilder.setPositiveButton((CharSequence) "Grant", new DialogInterface.OnClickListener() {
+                        alertBuilder.setMessage("This permission is needed to play videos");
+                        alertBuilder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.cancel();
                                 // The retry asks for read access alone, using the same code 1, so
                                 // it comes back into this method.
-                                ActivityCompat.requestPermissions(VideoFolders.this, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1);
+                                ActivityCompat.requestPermissions(VideoFolders.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
                             }
                         });
                         alertBuilder.setCancelable(false);
                         AlertDialog dialog = alertBuilder.create();
                         dialog.show();
-                        // -1 is the positive button, and unit 2 is scaled pixels, giving an 18sp
-                        // "Grant" label.
-                        dialog.getButton(-1).setTextSize(2, 18.0f);
+                        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f);
                         return;
                     }
-                    // Duration 0 is Toast.LENGTH_SHORT; no reload happens on this path.
-                    Toast.makeText(getBaseContext(), "Permission not granted. Kindly grant permission from settings.", 0).show();
+                    // No reload happens on this path.
+                    Toast.makeText(getBaseContext(), "Permission not granted. Kindly grant permission from settings.", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 this.folderLoadTask = new LoadFoldersTask();
-                this.folderLoadTask.execute(new Void[0]);
+                this.folderLoadTask.execute();
                 return;
             default:
                 return;
