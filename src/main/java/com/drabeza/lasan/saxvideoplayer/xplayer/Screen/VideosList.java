@@ -32,6 +32,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.core.content.FileProvider;
@@ -108,15 +109,13 @@ public class VideosList extends AppCompatActivity {
         bannerLayout = (RelativeLayout) findViewById(R.id.banner);
 
 
-            RelativeLayout layout = banner250Layout;
             // Each banner gets its own AdView and listener. Both load the same ad unit id from
             // resources, and each listener is handed the layout it belongs to.
             adView = new AdView(this);
             adView.setAdSize(AdSizes.MEDIUM_RECTANGLE);
-            String id = getResources().getString(R.string.admob_Banner);
-            adView.setAdUnitId(id);
+            adView.setAdUnitId(getResources().getString(R.string.admob_Banner));
             AdRequestParams adRequest1 = new AdRequestParams.Builder().build();
-            adView.setAdListener(new BannerAdListener(this, layout));
+            adView.setAdListener(new BannerAdListener(this, banner250Layout));
             adView.b.zza(adRequest1.internalRequest);
 
 
@@ -125,13 +124,11 @@ public class VideosList extends AppCompatActivity {
         banner1Layout = (RelativeLayout) findViewById(R.id.banner1);
 
 
-            RelativeLayout layout2 = banner2501Layout;
             adView2 = new AdView(this);
             adView2.setAdSize(AdSizes.MEDIUM_RECTANGLE);
-            String id2 = getResources().getString(R.string.admob_Banner);
-            adView2.setAdUnitId(id2);
+            adView2.setAdUnitId(getResources().getString(R.string.admob_Banner));
             AdRequestParams adRequest2 = new AdRequestParams.Builder().build();
-            adView2.setAdListener(new BannerAdListener(this, layout2));
+            adView2.setAdListener(new BannerAdListener(this, banner2501Layout));
             adView2.b.zza(adRequest2.internalRequest);
 
 
@@ -313,7 +310,7 @@ public class VideosList extends AppCompatActivity {
             // Any failure while loading a thumbnail is swallowed, so one bad file does not stop
             // the row from being returned.
             try {
-                File file = new File((String) currentList.get(position).get("path"));
+                File file = new File(currentList.get(position).get("path"));
                 Glide.with(activity).load(file).into(holder.thumbnail);
             }catch (Exception ignored){
             }
@@ -324,9 +321,9 @@ public class VideosList extends AppCompatActivity {
                     // Only the first long press vibrates and starts the action mode. Later ones
                     // just toggle the item.
                     if (!selectionMode){
-                        Vibrator v1 = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-                        if (v1 != null){
-                            v1.vibrate(100);
+                        Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+                        if (vibrator != null){
+                            vibrator.vibrate(100);
                         }
                         selectionMode = true;
                         if (actionMode == null){
@@ -340,7 +337,7 @@ public class VideosList extends AppCompatActivity {
                     // From API 19 on, delete is offered only when the long-pressed path contains
                     // "/storage/emulated/". Each long press decides again from that one item.
                     if (Build.VERSION.SDK_INT >= 19){
-                        if (!currentList.get(position).get("path").contains("/storage/emulated/") && !currentList.get(position).get("path").contains("/storage/emulated/")){
+                        if (!currentList.get(position).get("path").contains("/storage/emulated/")){
                             deleteItem = actionMenu.findItem(R.id.action_delete);
                             deleteItem.setVisible(false);
                         } else {
@@ -428,7 +425,7 @@ public class VideosList extends AppCompatActivity {
 
 
         @Override
-        public String doInBackground(String... urls) {
+        public String doInBackground(String... params) {
             Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
             String[] projection = {MediaStore.Video.Media.DATA,
                     MediaStore.Video.Media.DATE_MODIFIED,
@@ -468,7 +465,7 @@ public class VideosList extends AppCompatActivity {
         }
 
         @Override
-        public void onPostExecute(String file_url) {
+        public void onPostExecute(String result) {
             // This runs on the main thread, so the adapter is built and attached only after both
             // lists are complete.
             adapter = new SingleAlbumAdapter(VideosList.this, videoList);
@@ -679,8 +676,7 @@ public class VideosList extends AppCompatActivity {
     @Override
     public boolean onMenuOpened(int featureId, Menu menu) {
 
-        // 108 is the support action bar's overflow menu
-        if(featureId == 108 && menu != null)
+        if(featureId == AppCompatDelegate.FEATURE_SUPPORT_ACTION_BAR && menu != null)
         {
             MenuItem showHideInfo = optionsMenu.findItem(R.id.hide_show_info);
             // The title is read from preferences, which always match hideInfo because both change
