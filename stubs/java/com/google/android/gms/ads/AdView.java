@@ -12,10 +12,10 @@ import unnamed.AdRequestParams;
 import unnamed.AdSizes;
 
 public class AdView extends FrameLayout {
-    public final Loader b = new Loader();
     public AdSizes adSize;
     public String adUnitId;
     public AdListener adListener;
+    public AdRequestParams lastRequest;
 
     public AdView(Context context) {
         super(context);
@@ -37,20 +37,16 @@ public class AdView extends FrameLayout {
         this.adListener = adListener;
     }
 
-    /** Takes the requests; the last one is kept and answered with "no fill". */
-    public final class Loader {
-        public AdRequestParams.Internal lastRequest;
-
-        public void zza(AdRequestParams.Internal request) {
-            lastRequest = request;
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    if (adListener != null) {
-                        adListener.onAdFailedToLoad(AdListener.ERROR_CODE_NO_FILL);
-                    }
+    /** Takes the request, keeps it as the last one and answers it with "no fill". */
+    public void loadAd(AdRequestParams request) {
+        lastRequest = request;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (adListener != null) {
+                    adListener.onAdFailedToLoad(AdListener.ERROR_CODE_NO_FILL);
                 }
-            });
-        }
+            }
+        });
     }
 }

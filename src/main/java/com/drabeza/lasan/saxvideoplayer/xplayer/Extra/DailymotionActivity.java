@@ -107,7 +107,7 @@ public class DailymotionActivity extends AppCompatActivity {
         // Each banner builds its own request instead of sharing one.
         AdRequestParams adRequest = new AdRequestParams.Builder().build();
         adView.setAdListener(new BannerAdListener (this,banner250Layout));
-        adView.b.zza(adRequest.internalRequest);
+        adView.loadAd(adRequest);
 
         banner2501Layout = findViewById(R.id.banner_2501);
         banner1Layout = findViewById(R.id.banner1);
@@ -119,7 +119,7 @@ public class DailymotionActivity extends AppCompatActivity {
         secondAdView.setAdUnitId(getResources().getString(R.string.admob_Banner));
         AdRequestParams adRequest1 = new AdRequestParams.Builder().build();
         secondAdView.setAdListener(new BannerAdListener (this,banner2501Layout));
-        secondAdView.b.zza(adRequest1.internalRequest);
+        secondAdView.loadAd(adRequest1);
 
 
 

@@ -94,7 +94,7 @@ public class ThemeSelector extends AppCompatActivity {
         // The ad view is handed to BannerAdListener together with banner250Container; it is never
         // added to a layout here.
         bannerAdView.setAdListener(new BannerAdListener(this, banner250Container));
-        bannerAdView.b.zza(bannerRequest.internalRequest);
+        bannerAdView.loadAd(bannerRequest);
 
         nativeAdContainer = findViewById(R.id.native_ADmobAds_Layout);
 

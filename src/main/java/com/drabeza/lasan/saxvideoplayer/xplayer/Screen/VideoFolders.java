@@ -224,7 +224,7 @@ public class VideoFolders extends BaseScreen {
                     // A fresh request is sent on every bind, so a banner scrolled back into view
                     // loads again.
                     AdRequestParams adRequest = new AdRequestParams.Builder().build();
-                    ((AdViewHolder) holder).adView.b.zza(adRequest.internalRequest);
+                    ((AdViewHolder) holder).adView.loadAd(adRequest);
                     return;
                 default:
                     return;

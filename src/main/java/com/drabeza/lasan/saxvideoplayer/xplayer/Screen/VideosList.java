@@ -116,7 +116,7 @@ public class VideosList extends AppCompatActivity {
             adView.setAdUnitId(getResources().getString(R.string.admob_Banner));
             AdRequestParams adRequest1 = new AdRequestParams.Builder().build();
             adView.setAdListener(new BannerAdListener(this, banner250Layout));
-            adView.b.zza(adRequest1.internalRequest);
+            adView.loadAd(adRequest1);
 
 
 
@@ -129,7 +129,7 @@ public class VideosList extends AppCompatActivity {
             adView2.setAdUnitId(getResources().getString(R.string.admob_Banner));
             AdRequestParams adRequest2 = new AdRequestParams.Builder().build();
             adView2.setAdListener(new BannerAdListener(this, banner2501Layout));
-            adView2.b.zza(adRequest2.internalRequest);
+            adView2.loadAd(adRequest2);
 
 
 

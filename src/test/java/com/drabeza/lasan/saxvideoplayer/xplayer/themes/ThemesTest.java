@@ -118,7 +118,7 @@ public class ThemesTest {
         assertEquals(0xFF2E7D32, attr(selector, R.attr.colorPrimary));
         assertEquals(0xFFEF6C00, ((ColorDrawable) selector.themeLabel5.getBackground()).getColor());
         assertNotNull(selector.getSupportActionBar());
-        assertNotNull(selector.bannerAdView.b.lastRequest);
+        assertNotNull(selector.bannerAdView.lastRequest);
         idle();
         // no ad came, so the banner and native slots are hidden
         assertEquals(View.GONE, selector.banner250Container.getVisibility());

@@ -58,7 +58,7 @@ public class VideoFoldersTest {
             if (row instanceof VideoFolders.FolderListAdapter.FolderViewHolder) {
                 VideoFolders.FolderListAdapter.FolderViewHolder folder = (VideoFolders.FolderListAdapter.FolderViewHolder) row;
                 rows[i] = folder.titleText.getText() + ", " + folder.countText.getText();
-            } else if (((VideoFolders.FolderListAdapter.AdViewHolder) row).adView.b.lastRequest != null) {
+            } else if (((VideoFolders.FolderListAdapter.AdViewHolder) row).adView.lastRequest != null) {
                 rows[i] = "banner";
             }
         }
