@@ -72,7 +72,7 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
     public Runnable hideZoomRunnable;
     public int savedPosition;
     public boolean is1080p = false;
-    public boolean hasPreviousVideo;
+    public boolean previousVideoIs1080p;
     public int errorCount = 0;
     public Intent foregroundIntent;
     public Intent floatingIntent;
@@ -195,9 +195,9 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
     }
 
     /**
-     * The HD flag is saved as "previousVideo". The next onCreate reads it into hasPreviousVideo,
-     * which onError uses. The position is read before stopAndExit stops playback. floatingIntent
-     * only exists once onPreparing has run.
+     * The HD flag is saved as "previousVideo". The next onCreate reads it into
+     * previousVideoIs1080p, which onError uses. The position is read before stopAndExit stops
+     * playback. floatingIntent only exists once onPreparing has run.
      */
     public final void startFloatingService() {
         if (this.is1080p) {
@@ -499,7 +499,7 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
         videoPlayer.getToolbar().setNavigationIcon(getResources().getDrawable(R.drawable.back_arrow));
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         // This is the HD flag stored by the last startFloatingService call.
-        hasPreviousVideo = prefs.getBoolean("previousVideo", false);
+        previousVideoIs1080p = prefs.getBoolean("previousVideo", false);
         videoPlayer.fullLand = true;
         videoPlayer.hostWindow = getWindow();
         hideControlsRunnable = new Runnable() {
@@ -712,7 +712,7 @@ public class MainActivity extends AppCompatActivity implements AudioManager.OnAu
 
             // A running floating service plus HD content, now or from the last floating session,
             // stops that service and closes this screen.
-            if (isServiceRunning && (this.is1080p || this.hasPreviousVideo)) {
+            if (isServiceRunning && (this.is1080p || this.previousVideoIs1080p)) {
                 stopService(this.floatingIntent);
                 Toast.makeText(this, "Try again !!", Toast.LENGTH_SHORT).show();
                 stopAndExit();
