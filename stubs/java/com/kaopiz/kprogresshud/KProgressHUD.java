@@ -25,8 +25,6 @@ public class KProgressHUD {
     private String label;
     private boolean cancellable = true;
     private float dimAmount;
-    /** The platform spinner keeps its own pace, whatever this says. */
-    private int animationSpeed = 1;
     private Dialog dialog;
 
     public KProgressHUD(Context context) {
@@ -48,8 +46,8 @@ public class KProgressHUD {
         return this;
     }
 
+    /** The platform spinner keeps its own pace, so the scale changes nothing. */
     public KProgressHUD setAnimationSpeed(int scale) {
-        this.animationSpeed = scale;
         return this;
     }
 

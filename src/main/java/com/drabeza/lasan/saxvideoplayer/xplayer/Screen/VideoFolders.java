@@ -334,8 +334,8 @@ public class VideoFolders extends BaseScreen {
         // 200 is the request code this screen checks on return. If storage access is missing,
         // permissions are requested again with code 1, which onRequestPermissionsResult handles.
         if (requestCode == 200) {
-            if (!AppUtils.hasPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+            if (!AppUtils.hasPermissions(this, MainActivity.STORAGE_PERMISSIONS)) {
+                ActivityCompat.requestPermissions(this, MainActivity.STORAGE_PERMISSIONS, 1);
             } else if (this.pendingReload) {
                 this.folderLoadTask = new LoadFoldersTask();
                 this.folderLoadTask.execute();
@@ -395,13 +395,13 @@ public class VideoFolders extends BaseScreen {
         PreferenceManager.getDefaultSharedPreferences(this);
         // Loads only with both storage permissions. Otherwise it requests them with code 1, and
         // the load starts from onRequestPermissionsResult once they are granted.
-        if (AppUtils.hasPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
+        if (AppUtils.hasPermissions(this, MainActivity.STORAGE_PERMISSIONS)) {
             if (!this.pendingReload) {
                 this.folderLoadTask = new LoadFoldersTask();
                 this.folderLoadTask.execute();
             }
         } else {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+            ActivityCompat.requestPermissions(this, MainActivity.STORAGE_PERMISSIONS, 1);
         }
 
 
